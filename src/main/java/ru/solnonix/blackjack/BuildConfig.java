@@ -1,0 +1,5 @@
+package ru.solnonix.blackjack;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
