@@ -250,13 +250,14 @@ public class BlackJack extends BaseGameActivity
         switch (item.getItemId())
         {
             case R.string.menu_deposit:
-                // Adds 1000 to the balance. The item is only offered while the balance is below
-                // 1000, as set in onPrepareOptionsMenu.
-                Preferences.currentBalance += 1000;
+                // Adds 1000 to the shown and stored balance. The item is only offered while the
+                // balance is below 1000, as set in onPrepareOptionsMenu.
+                SceneManager.getGameScene().addAdditionalChips(1000);
                 break;
             case R.string.menu_help:
-                break;
             case R.string.menu_about:
+                new AlertDialog.Builder(this).setTitle(item.getTitle()).setMessage(
+                        item.getItemId() == R.string.menu_help ? R.string.msg_help : R.string.msg_about).show();
                 break;
             default:
                 return false;

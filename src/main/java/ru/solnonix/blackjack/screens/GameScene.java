@@ -490,6 +490,8 @@ public class GameScene extends Scene
 		showPlayButton(2, true);	// The 'Stand' buttons
 		if(player.canDouble(0))		// If he can, show the 'Double' button
 			showPlayButton(3, true);
+		if(player.canSplit(0))		// and the 'Split' button for a pair
+			showPlayButton(4, true);
 		if(player.canSurrender())	
 			showPlayButton(5, true);
 		
@@ -553,11 +555,9 @@ public class GameScene extends Scene
 	// PLAYER ACTION METHODS
 	public void onPlayButtonPressed(int button) 
 	{
-		// This runs before buttonPressed is overwritten, so it sees the button of the previous
-		// tap; button 6 has no action below.
-		if(buttonPressed == 6)
+		// Button 6 (Facebook) starts the login at once; it has no action below.
+		if(button == 6)
 		{
-			// Retry the Facebook login if the previously pressed button was button 6
 			BlackJack.self.onClickLogin(); 
 			FacebookFunctions.isClicked = true;
 		}
@@ -705,8 +705,10 @@ public class GameScene extends Scene
 				finishRound();
 				startNextRound();
 			}
-			else if(player.isLastHand())
+			else if(player.isLastHand() && player.isBusted(0))
 				calculateResultAfterSplit();
+			else if(player.isLastHand())
+				dealer.playTurn(false);	// Hand 0 still stands, so the dealer plays
 			else // i.e. the player has split the hand
 				playNextHand();
 		}
@@ -812,17 +814,17 @@ public class GameScene extends Scene
 					gameResultMessage.setZIndex(110);
 					sortChildren();
 					
-					if(!player.isBusted(1))
-						balanceText.addValue(betText.getValue() * 2);
-					if(!player.isBusted(0))
-						balanceText.addValue(betText.getValue() * 2);
+					// Hand 0 is paid by its own total here, hand 1 by gameResult in addRoundEarnings
+					if(!player.isBusted(0) && player.getHandValue(0) >= dealer.getHandValue())
+						balanceText.addValue(betText.getValue() * (player.getHandValue(0) > dealer.getHandValue() ? 2 : 1));
 					
 					addRoundEarnings();
 					updateStatistics();
 			    }
 			}, 50);
 
-			// After three seconds the message hides and the player goes back to hand 0. After
+			// After three seconds the message hides, the player goes back to hand 0 and the next
+			// round is set for three seconds on. After
 			// another 200 ms the counters slide over 0.6 s: hand 1 to the centre, hand 0 to the
 			// right.
 			new Timer().schedule(new TimerTask() {
@@ -842,6 +844,7 @@ public class GameScene extends Scene
 							playerCount[0].registerEntityModifier(countMoveModifier);	
 					    }
 					}, 200);
+					startNextRound();
 			    }
 			}, 3000);
 		}
@@ -901,7 +904,7 @@ public class GameScene extends Scene
 		if(player.canSplit(0))
 			advice = Strategy.getPairHandAdvice(player.getHand(player.currentHand).get(0).getValue(), 
 				dealer.getCardValue(0));
-		else if(player.hasUseableAce(0))
+		else if(player.hasUseableAce(player.currentHand))
 			advice = Strategy.getSoftHandAdvice(player.getHandValue(player.currentHand) - 11, 
 					dealer.getCardValue(0));
 		else

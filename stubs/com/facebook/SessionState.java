@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK 3 session states.
+package com.facebook;
+
+public enum SessionState {
+    CREATED,
+    CREATED_TOKEN_LOADED,
+    OPENING,
+    OPENED,
+    CLOSED
+}

@@ -1,0 +1,10 @@
+// Stand-in for AndEngine GLES1's SoundManager: owns the SoundPool that the sounds play through.
+package org.anddev.andengine.audio.sound;
+
+import android.media.SoundPool;
+
+public class SoundManager {
+    private final SoundPool mSoundPool = new SoundPool.Builder().setMaxStreams(5).build();
+
+    public SoundPool getSoundPool() { return mSoundPool; }
+}
