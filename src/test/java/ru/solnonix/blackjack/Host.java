@@ -31,6 +31,15 @@ public final class Host
 
 	public static ActivityController<BlackJack> start()
 	{
+		install();
+		ActivityController<BlackJack> game = Robolectric.buildActivity(BlackJack.class).setup();
+		waitFor(() -> SceneManager.sceneType == 1);
+		return game;
+	}
+
+	/** What the phone gives an installed app before it starts. */
+	public static void install()
+	{
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("308201a2") };
@@ -39,10 +48,6 @@ public final class Host
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "InAppBillingService"), store);
-
-		ActivityController<BlackJack> game = Robolectric.buildActivity(BlackJack.class).setup();
-		waitFor(() -> SceneManager.sceneType == 1);
-		return game;
 	}
 
 	/** Runs the main thread's work until the condition holds, for 20 s at most. */
