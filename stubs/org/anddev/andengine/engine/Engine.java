@@ -32,7 +32,6 @@ public class Engine {
         mSoundManager = pEngineOptions.needsSound() ? new SoundManager() : null;
     }
 
-    public EngineOptions getEngineOptions() { return mEngineOptions; }
     public Camera getCamera() { return mEngineOptions.getCamera(); }
     public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
     public void unregisterUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.remove(pUpdateHandler); }
@@ -42,7 +41,6 @@ public class Engine {
     public FontManager getFontManager() { return mFontManager; }
     /** Null unless the options said setNeedsSound(true). */
     public SoundManager getSoundManager() { return mSoundManager; }
-    public synchronized boolean isRunning() { return mUpdateThread != null; }
 
     public synchronized void start() {
         if (mUpdateThread == null) {

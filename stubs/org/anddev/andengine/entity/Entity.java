@@ -56,7 +56,6 @@ public class Entity {
     }
 
     public Entity getParent() { return mParent; }
-    public int getChildCount() { return mChildren.size(); }
 
     /** No effect: nothing is drawn. */
     public void setCullingEnabled(boolean pCullingEnabled) {}

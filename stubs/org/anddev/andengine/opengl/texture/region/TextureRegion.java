@@ -4,21 +4,15 @@ package org.anddev.andengine.opengl.texture.region;
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 public class TextureRegion {
-    private final int mTexturePositionX;
-    private final int mTexturePositionY;
     private final int mWidth;
     private final int mHeight;
 
     public TextureRegion(BitmapTextureAtlas pTexture, int pTexturePositionX, int pTexturePositionY,
             int pWidth, int pHeight) {
-        mTexturePositionX = pTexturePositionX;
-        mTexturePositionY = pTexturePositionY;
         mWidth = pWidth;
         mHeight = pHeight;
     }
 
     public int getWidth() { return mWidth; }
     public int getHeight() { return mHeight; }
-    public int getTexturePositionX() { return mTexturePositionX; }
-    public int getTexturePositionY() { return mTexturePositionY; }
 }
