@@ -50,13 +50,8 @@ public class Scene extends Entity {
 
     /** Hands the touch to the area in its local coordinates. */
     private static boolean touchArea(RectangularShape pTouchArea, TouchEvent pSceneTouchEvent) {
-        float localX = pSceneTouchEvent.getX();
-        float localY = pSceneTouchEvent.getY();
-        for (Entity entity = pTouchArea; entity != null; entity = entity.getParent()) {
-            localX -= entity.getX();
-            localY -= entity.getY();
-        }
-        return pTouchArea.onAreaTouched(pSceneTouchEvent, localX, localY);
+        float[] local = pTouchArea.convertSceneToLocalCoordinates(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
+        return pTouchArea.onAreaTouched(pSceneTouchEvent, local[0], local[1]);
     }
 
     @Override

@@ -22,14 +22,19 @@ public class RectangularShape extends Entity {
         return false;
     }
 
-    /** Whether the scene point lies on this shape (its position plus its parents'). */
-    public boolean contains(float pSceneX, float pSceneY) {
-        float localX = pSceneX;
-        float localY = pSceneY;
+    /** The scene point in this shape's coordinates: less its position and its parents'. */
+    public float[] convertSceneToLocalCoordinates(float pSceneX, float pSceneY) {
+        float[] local = { pSceneX, pSceneY };
         for (Entity entity = this; entity != null; entity = entity.getParent()) {
-            localX -= entity.getX();
-            localY -= entity.getY();
+            local[0] -= entity.getX();
+            local[1] -= entity.getY();
         }
-        return localX >= 0 && localX <= getWidth() && localY >= 0 && localY <= getHeight();
+        return local;
+    }
+
+    /** Whether the scene point lies on this shape. */
+    public boolean contains(float pSceneX, float pSceneY) {
+        float[] local = convertSceneToLocalCoordinates(pSceneX, pSceneY);
+        return local[0] >= 0 && local[0] <= getWidth() && local[1] >= 0 && local[1] <= getHeight();
     }
 }
