@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,7 +55,7 @@ public class GameTest
 		Card hole = deal(11, 5, 6, 10, 10, 11, 11, 11).get(3);
 		Player player = scene.getPlayer();
 		assertSame(Resources.cardsTextureRegion[52], hole.getTextureRegion());
-		assertEquals(5, this.<NumberText>get(scene, "dealerCount").getValue());
+		assertEquals(5, Host.<NumberText>field(scene, "dealerCount").getValue());
 		assertEquals(17, player.getHandValue(0));
 		assertTrue(player.hasUseableAce(0));
 		assertTrue(shown(HIT) && shown(STAND) && shown(DOUBLE) && shown(SURRENDER));
@@ -72,19 +71,19 @@ public class GameTest
 		press(STAND, () -> true);
 		endRound(0, 1025);
 		assertSame(Resources.cardsTextureRegion[3 * 13 + 8], hole.getTextureRegion());
-		assertEquals(17, this.<NumberText>get(scene, "dealerCount").getValue());
+		assertEquals(17, Host.<NumberText>field(scene, "dealerCount").getValue());
 
 		// 10, 6 hits 10 and busts; the dealer draws nothing
 		deal(10, 9, 6, 7, 10);
 		press(HIT, () -> true);
 		endRound(2, 1000);
-		assertEquals(9 + 7, this.<NumberText>get(scene, "dealerCount").getValue());
+		assertEquals(9 + 7, Host.<NumberText>field(scene, "dealerCount").getValue());
 
 		// 6, 5 doubles for a 10 against the dealer's 17
 		deal(6, 9, 5, 8, 10);
 		press(DOUBLE, () -> true);
 		assertEquals(50, bet().getValue(), 0);
-		assertEquals(950, this.<CurrencyText>get(scene, "balanceText").getValue(), 0);
+		assertEquals(950, Host.<CurrencyText>field(scene, "balanceText").getValue(), 0);
 		endRound(0, 1050);
 		assertEquals(25, bet().getValue(), 0);
 		assertEquals(2, Preferences.gamesWon);
@@ -120,7 +119,7 @@ public class GameTest
 		press(SPLIT, () -> shown(STAND));
 		assertEquals(2, player.getNumberOfHands());
 		assertEquals(10, player.getHandValue(0));
-		assertEquals(950, this.<CurrencyText>get(scene, "balanceText").getValue(), 0);
+		assertEquals(950, Host.<CurrencyText>field(scene, "balanceText").getValue(), 0);
 		press(HIT, () -> shown(STAND));
 		assertEquals(21, player.getHandValue(0));
 		press(STAND, () -> shown(STAND));
@@ -137,7 +136,7 @@ public class GameTest
 		deal(10, 10, 6, 8);
 		press(SURRENDER, () -> true);
 		assertEquals(1, scene.getGameState());
-		assertEquals(1012.5f, this.<CurrencyText>get(scene, "balanceText").getValue(), 0);
+		assertEquals(1012.5f, Host.<CurrencyText>field(scene, "balanceText").getValue(), 0);
 		assertEquals(0, player.getCardCount(0));
 	}
 
@@ -201,7 +200,7 @@ public class GameTest
 		List<Card> laid = new ArrayList<>();
 		for (int i = 0; i < values.length; i++)
 			laid.add(new Card(values[i] == 11 ? 12 : values[i] - 2, i % 4));
-		this.<List<Card>>get(get(scene, "shoe"), "cards").addAll(0, laid);
+		Host.<List<Card>>field(Host.field(scene, "shoe"), "cards").addAll(0, laid);
 		if (bet().getValue() == 0)
 			chip(1);
 		press(DEAL, () -> scene.getGameState() >= 4);
@@ -212,8 +211,8 @@ public class GameTest
 	private void endRound(int result, float balance)
 	{
 		Host.waitFor(() -> scene.getGameState() == 1);
-		assertEquals(result, this.<TiledSprite>get(scene, "gameResultMessage").getCurrentTileIndex());
-		assertEquals(balance, this.<CurrencyText>get(scene, "balanceText").getValue(), 0);
+		assertEquals(result, Host.<TiledSprite>field(scene, "gameResultMessage").getCurrentTileIndex());
+		assertEquals(balance, Host.<CurrencyText>field(scene, "balanceText").getValue(), 0);
 		assertEquals(balance, Preferences.currentBalance, 0);
 		assertEquals(balance, prefs().getFloat("currentBalance", 0), 0);
 	}
@@ -221,7 +220,7 @@ public class GameTest
 	private int advice()
 	{
 		Host.tap(38, 37);
-		TiledSprite message = get(scene, "adviceMessage");
+		TiledSprite message = Host.field(scene, "adviceMessage");
 		assertTrue(message.isVisible());
 		return message.getCurrentTileIndex();
 	}
@@ -239,31 +238,16 @@ public class GameTest
 
 	private boolean shown(int button)
 	{
-		return this.<ButtonSprite[]>get(scene, "playButtons")[button].isVisible();
+		return Host.<ButtonSprite[]>field(scene, "playButtons")[button].isVisible();
 	}
 
 	private CurrencyText bet()
 	{
-		return get(scene, "betText");
+		return Host.field(scene, "betText");
 	}
 
 	private static SharedPreferences prefs()
 	{
 		return RuntimeEnvironment.getApplication().getSharedPreferences("blackjack_prefs", 0);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object object, String name)
-	{
-		try
-		{
-			Field field = object.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(object);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Log;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class ScenesTest
 	{
 		var game = Host.start();
 		Host.tap(MIDDLE, SETTINGS);
-		Entity selector = (Entity) field(scene(), "selector");
+		Entity selector = (Entity) Host.field(scene(), "selector");
 		assertEquals(50, selector.getX(), 0);
 		Host.tap(CHECKBOX_X, SOUND_Y);
 		Host.tap(CHECKBOX_X, ADVICE_Y);
@@ -119,9 +118,9 @@ public class ScenesTest
 		game.get().onBackPressed();
 		Host.tap(MIDDLE, PLAY);
 		GameScene scene = SceneManager.getGameScene();
-		Entity adviceButton = (Entity) field(scene, "adviceButton");
+		Entity adviceButton = (Entity) Host.field(scene, "adviceButton");
 		assertFalse(adviceButton.isVisible());
-		assertEquals(416, ((List<?>) field(field(scene, "shoe"), "cards")).size());
+		assertEquals(416, ((List<?>) Host.field(Host.field(scene, "shoe"), "cards")).size());
 
 		game.get().onBackPressed();
 		Host.tap(MIDDLE, SETTINGS);
@@ -249,7 +248,7 @@ public class ScenesTest
 	/** The statistics scene's values, each right-aligned to x 460. */
 	private static String[] shownStatistics() throws Exception
 	{
-		ChangeableText[] values = (ChangeableText[]) field(scene(), "values");
+		ChangeableText[] values = (ChangeableText[]) Host.field(scene(), "values");
 		String[] texts = new String[values.length];
 		for (int i = 0; i < values.length; i++)
 		{
@@ -272,7 +271,7 @@ public class ScenesTest
 
 	private static float balance() throws Exception
 	{
-		return ((CurrencyText) field(SceneManager.getGameScene(), "balanceText")).getValue();
+		return ((CurrencyText) Host.field(SceneManager.getGameScene(), "balanceText")).getValue();
 	}
 
 	private static Entity scene()
@@ -283,12 +282,5 @@ public class ScenesTest
 	private static SharedPreferences stored()
 	{
 		return RuntimeEnvironment.getApplication().getSharedPreferences("blackjack_prefs", 0);
-	}
-
-	private static Object field(Object owner, String name) throws Exception
-	{
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

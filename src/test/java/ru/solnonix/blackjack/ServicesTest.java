@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.facebook.widget.WebDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.solnonix.blackjack.screens.GameScene;
 import ru.solnonix.blackjack.ui.CurrencyText;
 
 /** The ad, video, Facebook and billing services as BlackJack's start joins them (issue 4). */
@@ -157,9 +155,7 @@ public class ServicesTest
 
 	private static float shown() throws Exception
 	{
-		Field balance = GameScene.class.getDeclaredField("balanceText");
-		balance.setAccessible(true);
-		return ((CurrencyText) balance.get(SceneManager.getGameScene())).getValue();
+		return Host.<CurrencyText>field(SceneManager.getGameScene(), "balanceText").getValue();
 	}
 
 	/** Waits for sign-in to open a new feed dialog, then presses its button. */
