@@ -1,6 +1,7 @@
 package ru.solnonix.blackjack;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -480,9 +481,16 @@ public class BlackJack extends BaseGameActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        // Opens the store listing for this package via the market: scheme.
+                        // Opens the store listing for this package via the market: scheme, where an
+                        // app store takes it; without one the reward below is given all the same.
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        try
+                        {
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        }
+                        catch (final ActivityNotFoundException e)
+                        {
+                        }
                         Preferences.showRateDialog = false;
                         Preferences.saveSettings();
                         dialog.dismiss();

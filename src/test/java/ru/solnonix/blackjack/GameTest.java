@@ -86,6 +86,7 @@ public class GameTest
 		assertEquals(950, Host.<CurrencyText>field(scene, "balanceText").getValue(), 0);
 		endRound(0, 1050);
 		assertEquals(25, bet().getValue(), 0);
+		assertEquals(25 + 25 + 50, Preferences.totalBet, 0);
 		assertEquals(2, Preferences.gamesWon);
 		assertEquals(1, Preferences.gamesLost);
 	}
@@ -132,11 +133,21 @@ public class GameTest
 		endRound(6, 1025);
 		assertEquals(1, player.getNumberOfHands());
 		assertEquals(0, player.currentHand);
+		assertEquals(1, Preferences.gamesPushed);
+
+		// 8, 8 against the dealer's 6 and hole 10; both hands stand on 18 and the dealer busts on 10
+		deal(8, 6, 8, 10, 10, 10, 10);
+		press(SPLIT, () -> shown(STAND));
+		press(STAND, () -> shown(STAND));
+		press(STAND, () -> true);
+		endRound(3, 1075);
+		assertEquals(1, Preferences.gamesWon);
 
 		deal(10, 10, 6, 8);
 		press(SURRENDER, () -> true);
 		assertEquals(1, scene.getGameState());
-		assertEquals(1012.5f, Host.<CurrencyText>field(scene, "balanceText").getValue(), 0);
+		assertEquals(1062.5f, Host.<CurrencyText>field(scene, "balanceText").getValue(), 0);
+		assertEquals(1062.5f, Preferences.currentBalance, 0);
 		assertEquals(0, player.getCardCount(0));
 	}
 

@@ -657,6 +657,7 @@ public class GameScene extends Scene
 	{
 		// The player surrenders, and loses half of the total bet money
 		balanceText.addValue(betText.getValue() / 2);
+		updateStatistics();
 		
 		dealer.resetHand();
 		player.resetHand();
@@ -787,6 +788,7 @@ public class GameScene extends Scene
 						balanceText.addValue(betText.getValue() * 2);
 					if(!player.isBusted(0))
 						balanceText.addValue(betText.getValue() * 2);
+					updateStatistics();
 			    }
 			}, 50);
 		
@@ -819,7 +821,6 @@ public class GameScene extends Scene
 						balanceText.addValue(betText.getValue() * (player.getHandValue(0) > dealer.getHandValue() ? 2 : 1));
 					
 					addRoundEarnings();
-					updateStatistics();
 			    }
 			}, 50);
 
@@ -839,7 +840,7 @@ public class GameScene extends Scene
 							MoveXModifier countMoveModifier = new MoveXModifier(0.6f, playerCount[1].getX(), 240 - (playerCount[1].getWidth() / 2));
 							countMoveModifier.setRemoveWhenFinished(true);
 							playerCount[1].registerEntityModifier(countMoveModifier);	
-							countMoveModifier = new MoveXModifier(0.6f, playerCount[0].getX(), 420 - (playerCount[1].getWidth() / 2));
+							countMoveModifier = new MoveXModifier(0.6f, playerCount[0].getX(), 420 - (playerCount[0].getWidth() / 2));
 							countMoveModifier.setRemoveWhenFinished(true);
 							playerCount[0].registerEntityModifier(countMoveModifier);	
 					    }
@@ -949,7 +950,8 @@ public class GameScene extends Scene
 	public void updateStatistics() 
 	{
 		Preferences.currentBet = (int) betText.getValue();
-		Preferences.totalBet += (int) betText.getValue();
+		// A Double's bet is already halved again here, so its stake counts twice
+		Preferences.totalBet += (int) betText.getValue() * (buttonPressed == 3 ? 2 : 1);
 		// Profit is the balance change since the last stored balance. addAdditionalChips raises
 		// both values, so bought chips never count as profit.
 		Preferences.totalProfit += balanceText.getValue() - Preferences.currentBalance;

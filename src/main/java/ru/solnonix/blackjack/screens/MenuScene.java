@@ -1,5 +1,6 @@
 package ru.solnonix.blackjack.screens;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -44,7 +45,16 @@ public class MenuScene extends Scene
 					else if(button == 2)
 						SceneManager.setSettingsScene();
 					else
-						BlackJack.self.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Solnonix")));
+					{
+						try
+						{
+							BlackJack.self.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Solnonix")));
+						}
+						catch(ActivityNotFoundException e)
+						{
+							// No app store here: the menu stays
+						}
+					}
 				}
 			};
 		}

@@ -1,5 +1,6 @@
 package ru.solnonix.blackjack.screens;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -93,8 +94,15 @@ public class SettingsScene extends Scene
 			@Override
 			public void onClick()
 			{
-				BlackJack.self.startActivity(new Intent(Intent.ACTION_VIEW, 
-						Uri.parse("market://details?id=" + BlackJack.self.getPackageName())));
+				try
+				{
+					BlackJack.self.startActivity(new Intent(Intent.ACTION_VIEW, 
+							Uri.parse("market://details?id=" + BlackJack.self.getPackageName())));
+				}
+				catch(ActivityNotFoundException e)
+				{
+					// No app store here: the settings stay
+				}
 			}
 		};
 		new MenuButton(this, (480 - 300) / 2, top + 460, Resources.menuButtonsTextureRegion[4])
