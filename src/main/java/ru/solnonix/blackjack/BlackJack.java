@@ -439,6 +439,18 @@ public class BlackJack extends BaseGameActivity
      * Counts a launch on every call and shows the rate prompt from the second counted launch on,
      * until the user rates or declines.
      */
+    /** Opens a market: link where an app store takes it; without one nothing opens. */
+    public void openMarket(Uri uri)
+    {
+        try
+        {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+        catch (final ActivityNotFoundException e)
+        {
+        }
+    }
+
     public void showRateDialogIfNeeded()
     {
         // Reloaded so the counter and flags reflect what is stored, not stale in-memory values.
@@ -481,16 +493,9 @@ public class BlackJack extends BaseGameActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        // Opens the store listing for this package via the market: scheme, where an
-                        // app store takes it; without one the reward below is given all the same.
-                        Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                        try
-                        {
-                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                        }
-                        catch (final ActivityNotFoundException e)
-                        {
-                        }
+                        // Opens the store listing for this package via the market: scheme; without
+                        // an app store the reward below is given all the same.
+                        openMarket(Uri.parse("market://details?id=" + getPackageName()));
                         Preferences.showRateDialog = false;
                         Preferences.saveSettings();
                         dialog.dismiss();

@@ -1,7 +1,5 @@
 package ru.solnonix.blackjack.screens;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 
 import org.anddev.andengine.entity.scene.Scene;
@@ -45,16 +43,7 @@ public class MenuScene extends Scene
 					else if(button == 2)
 						SceneManager.setSettingsScene();
 					else
-					{
-						try
-						{
-							BlackJack.self.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Solnonix")));
-						}
-						catch(ActivityNotFoundException e)
-						{
-							// No app store here: the menu stays
-						}
-					}
+						BlackJack.self.openMarket(Uri.parse("market://search?q=pub:Solnonix"));
 				}
 			};
 		}

@@ -1,7 +1,5 @@
 package ru.solnonix.blackjack.screens;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 
 import org.anddev.andengine.entity.scene.Scene;
@@ -94,15 +92,7 @@ public class SettingsScene extends Scene
 			@Override
 			public void onClick()
 			{
-				try
-				{
-					BlackJack.self.startActivity(new Intent(Intent.ACTION_VIEW, 
-							Uri.parse("market://details?id=" + BlackJack.self.getPackageName())));
-				}
-				catch(ActivityNotFoundException e)
-				{
-					// No app store here: the settings stay
-				}
+				BlackJack.self.openMarket(Uri.parse("market://details?id=" + BlackJack.self.getPackageName()));
 			}
 		};
 		new MenuButton(this, (480 - 300) / 2, top + 460, Resources.menuButtonsTextureRegion[4])
