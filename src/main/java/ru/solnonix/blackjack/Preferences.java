@@ -127,43 +127,43 @@ public class Preferences {
         prefs = BlackJack.self.getSharedPreferences("blackjack_prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         switch (type) {
-        case 0:
+        case CURRENT_BET:
             prefsEditor.putInt("currentBet", currentBet);
             break;
-        case 1:
+        case TOTAL_BET:
             prefsEditor.putFloat("totalBet", totalBet);
             break;
-        case 2:
+        case TOTAL_PROFIT:
             prefsEditor.putFloat("totalProfit", totalProfit);
             break;
-        case 3:
+        case CURRENT_BALANCE:
             prefsEditor.putFloat("currentBalance", currentBalance);
             break;
-        case 4:
+        case MAXIMAL_BALANCE:
             prefsEditor.putFloat("maximalBalance", maximalBalance);
             break;
-        case 5:
+        case GAMES_WON:
             prefsEditor.putInt("gamesWon", gamesWon);
             break;
-        case 6:
+        case GAMES_LOST:
             prefsEditor.putInt("gamesLost", gamesLost);
             break;
-        case 7:
+        case GAMES_PUSHED:
             prefsEditor.putInt("gamesPushed", gamesPushed);
             break;
-        case 8:
+        case PLAYER_BLACKJACKS:
             prefsEditor.putInt("playerBlackjacks", playerBlackjacks);
             break;
-        case 9:
+        case DEALER_BLACKJACKS:
             prefsEditor.putInt("dealerBlackjacks", dealerBlackjacks);
             break;
-        case 10:
+        case SOUND_TOGGLE:
             prefsEditor.putBoolean("soundToggle", soundToggle);
             break;
-        case 11:
+        case ADVICE_TOGGLE:
             prefsEditor.putBoolean("adviceToggle", adviceToggle);
             break;
-        case 12:
+        case NUMBER_OF_DECKS:
             prefsEditor.putInt("numberOfDecks", numberOfDecks);
             break;
         }

@@ -120,7 +120,7 @@ public class GameScene extends Scene
 		    				Resources.chipRemovingSound.play();
 		    			
 		    			Preferences.currentBet = (int) getValue();
-		    			Preferences.savePreference(0);
+		    			Preferences.savePreference(Preferences.CURRENT_BET);
 		    		}
 		    		else if(Preferences.soundToggle)
 		    			Resources.chipEmptySound.play();
@@ -420,7 +420,7 @@ public class GameScene extends Scene
 					Resources.chipStackingSound.play();
 				
 				Preferences.currentBet = (int) betText.getValue();
-				Preferences.savePreference(0);
+				Preferences.savePreference(Preferences.CURRENT_BET);
 			}
 			else if(Preferences.soundToggle)
 				Resources.chipEmptySound.play();
@@ -735,7 +735,7 @@ public class GameScene extends Scene
 		// The stored balance moves with the shown one, so the next updateStatistics does not count
 		// these chips as winnings.
 		Preferences.currentBalance += value;
-		Preferences.savePreference(3);
+		Preferences.savePreference(Preferences.CURRENT_BALANCE);
 	}
 	
 	public void calculateResult() 
