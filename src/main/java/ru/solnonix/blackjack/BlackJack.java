@@ -190,7 +190,7 @@ public class BlackJack extends BaseGameActivity
         cameraWidth = 480;
         // Width is fixed at 480 camera units and height follows the screen's long/short ratio. For
         // example, 1920x1080 gives 1.777..., so the height is 853.
-        cameraHeight = (int) (480 * getScreenRatio());
+        cameraHeight = (int) (cameraWidth * getScreenRatio());
 
         final Camera camera = new Camera(0, 0, cameraWidth, cameraHeight);
         // FillResolutionPolicy stretches this camera over the whole surface; the ratio above keeps
@@ -475,11 +475,11 @@ public class BlackJack extends BaseGameActivity
         // answered.
         Preferences.saveSettings();
 
-        if (launch_count >= 2)
+        if (launch_count >= GameApplication.LAUNCHES_UNTIL_PROMPT)
         {
-            // The delay term is 0 days, so any time at or after the first launch passes. In
+            // DAYS_UNTIL_PROMPT is 0, so any time at or after the first launch passes. In
             // practice only launch_count gates the prompt.
-            if (System.currentTimeMillis() >= date_firstLaunch + (0 * 24 * 60 * 60 * 1000))
+            if (System.currentTimeMillis() >= date_firstLaunch + (GameApplication.DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000))
             {
                 // Get application name
                 final String app_name = getResources().getString(R.string.app_name);
