@@ -41,7 +41,7 @@ public class ButtonSprite extends TiledSprite {
 	 * (50,50), outside.
 	 */
 	public boolean insideCircle(float x1, float y1, float x2, float y2, float r) {
-		double distanceSquared = (double)((Math.pow(x2-x1, 2)+Math.pow(y2-y1, 2)));
+		double distanceSquared = Math.pow(x2-x1, 2)+Math.pow(y2-y1, 2);
 		return Math.sqrt(distanceSquared) <= r; //If the distance is not greater than the circle's radius the point is inside!
 	}	
 }

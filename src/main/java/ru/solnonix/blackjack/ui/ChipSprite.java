@@ -40,7 +40,7 @@ public class ChipSprite extends TiledSprite {
 	 * e.g. width 80: touch (40,0) is exactly 40 from (40,40), on the edge, so it counts as inside.
 	 */
 	public boolean insideCircle(float x1, float y1, float x2, float y2, float r) {
-		double distanceSquared = (double)((Math.pow(x2-x1, 2)+Math.pow(y2-y1, 2)));
+		double distanceSquared = Math.pow(x2-x1, 2)+Math.pow(y2-y1, 2);
 		return Math.sqrt(distanceSquared) <= r; //If the distance is not greater than the circle's radius the point is inside!
 	}
 }
