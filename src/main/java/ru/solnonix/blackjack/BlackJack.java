@@ -309,7 +309,7 @@ public class BlackJack extends BaseGameActivity
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         return (dm.heightPixels > dm.widthPixels) ?
-                (double) dm.heightPixels / (double) dm.widthPixels : (double) dm.widthPixels / (double) dm.heightPixels;
+                (double) dm.heightPixels / dm.widthPixels : (double) dm.widthPixels / dm.heightPixels;
     }
 
     /**
@@ -362,7 +362,7 @@ public class BlackJack extends BaseGameActivity
      */
     public void showAddCoinsDialog()
     {
-        AlertDialog.Builder bld = new AlertDialog.Builder(this);
+        final AlertDialog.Builder bld = new AlertDialog.Builder(this);
         bld.setTitle("Add $200 Chips");
         bld.setMessage("Add $200 coins by watching video, do you agree?");
         bld.setPositiveButton("Yes", new DialogInterface.OnClickListener()
@@ -382,13 +382,11 @@ public class BlackJack extends BaseGameActivity
             }
         });
 
-        // Copied into a final local so the anonymous Runnable can capture it.
-        final AlertDialog.Builder dialogBuilder = bld;
         runOnUiThread(new Runnable()
         {
             public void run()
             {
-                dialogBuilder.create().show();
+                bld.create().show();
             }
         });
     }
@@ -399,7 +397,7 @@ public class BlackJack extends BaseGameActivity
      */
     public void showFacebookBonusDialog()
     {
-        AlertDialog.Builder bld = new AlertDialog.Builder(this);
+        final AlertDialog.Builder bld = new AlertDialog.Builder(this);
         bld.setTitle("Bonus $200 Chips");
         bld.setMessage(getResources().getString(R.string.msg_share_facebook_wall));
         bld.setPositiveButton("Share", new DialogInterface.OnClickListener()
@@ -425,20 +423,15 @@ public class BlackJack extends BaseGameActivity
             }
         });
 
-        final AlertDialog.Builder dialogBuilder = bld;
         runOnUiThread(new Runnable()
         {
             public void run()
             {
-                dialogBuilder.create().show();
+                bld.create().show();
             }
         });
     }
 
-    /**
-     * Counts a launch on every call and shows the rate prompt from the second counted launch on,
-     * until the user rates or declines.
-     */
     /** Opens a market: link where an app store takes it; without one nothing opens. */
     public void openMarket(Uri uri)
     {
@@ -451,6 +444,10 @@ public class BlackJack extends BaseGameActivity
         }
     }
 
+    /**
+     * Counts a launch on every call and shows the rate prompt from the second counted launch on,
+     * until the user rates or declines.
+     */
     public void showRateDialogIfNeeded()
     {
         // Reloaded so the counter and flags reflect what is stored, not stale in-memory values.
@@ -485,7 +482,7 @@ public class BlackJack extends BaseGameActivity
                 final String app_name = getResources().getString(R.string.app_name);
 
                 // Create dialog system
-                AlertDialog.Builder bld = new AlertDialog.Builder(this);
+                final AlertDialog.Builder bld = new AlertDialog.Builder(this);
                 bld.setTitle("Rate " + app_name);
                 bld.setMessage(getResources().getString(R.string.msg_rate_message));
                 bld.setPositiveButton("Rate app", new DialogInterface.OnClickListener()
@@ -529,12 +526,11 @@ public class BlackJack extends BaseGameActivity
                     }
                 });
 
-                final AlertDialog.Builder dialogBuilder = bld;
                 runOnUiThread(new Runnable()
                 {
                     public void run()
                     {
-                        dialogBuilder.create().show();
+                        bld.create().show();
                     }
                 });
             }
@@ -582,7 +578,7 @@ public class BlackJack extends BaseGameActivity
             for (int j = 0; j < 13; j++)
                 Resources.cardsTextureRegion[i * 13 + j] = BitmapTextureAtlasTextureRegionFactory
                         .createFromAsset(Resources.cardsTextureAtlas, this,
-                                Card.getCardAssetName(j, i), (j) * (120 + 0), (i) * (167 + 0));
+                                Card.getCardAssetName(j, i), j * 120, i * 167);
 
         // Placed at y=668, directly below the fourth row (4*167). Its bottom edge at 835 stays
         // within the 1024 height.
@@ -679,7 +675,7 @@ public class BlackJack extends BaseGameActivity
 
         for (int i = 0; i < 10; i++)
             Resources.statisticsRowTextureRegion[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-                    Resources.statisticsRowTextureAtlas, this, "statistics_row.png", 0, i * (46));
+                    Resources.statisticsRowTextureAtlas, this, "statistics_row.png", 0, i * 46);
 
         mEngine.getTextureManager().loadTexture(Resources.statisticsRowTextureAtlas);
 
@@ -751,11 +747,11 @@ public class BlackJack extends BaseGameActivity
         Resources.statisticsTextTextureAtlas = new BitmapTextureAtlas[20];
         Resources.statisticsTextFont = new Font[20];
 
-        Typeface typeface2 = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
+        Typeface statisticsTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         for (int i = 0; i < 20; i++)
         {
             Resources.statisticsTextTextureAtlas[i] = new BitmapTextureAtlas(512, 64, TextureOptions.BILINEAR);
-            Resources.statisticsTextFont[i] = new Font(Resources.statisticsTextTextureAtlas[i], typeface2, 24, true,
+            Resources.statisticsTextFont[i] = new Font(Resources.statisticsTextTextureAtlas[i], statisticsTypeface, 24, true,
                     Color.rgb(204, 204, 204));
 
             mEngine.getTextureManager().loadTexture(Resources.statisticsTextTextureAtlas[i]);
@@ -765,11 +761,11 @@ public class BlackJack extends BaseGameActivity
         Resources.settingsTextTextureAtlas = new BitmapTextureAtlas[4];
         Resources.settingsTextFont = new Font[4];
 
-        Typeface typeface3 = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
+        Typeface settingsTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
         for (int i = 0; i < 4; i++)
         {
             Resources.settingsTextTextureAtlas[i] = new BitmapTextureAtlas(512, 64, TextureOptions.BILINEAR);
-            Resources.settingsTextFont[i] = new Font(Resources.settingsTextTextureAtlas[i], typeface3, 32, true, Color.WHITE);
+            Resources.settingsTextFont[i] = new Font(Resources.settingsTextTextureAtlas[i], settingsTypeface, 32, true, Color.WHITE);
 
             mEngine.getTextureManager().loadTexture(Resources.settingsTextTextureAtlas[i]);
             mEngine.getFontManager().loadFont(Resources.settingsTextFont[i]);
@@ -855,8 +851,7 @@ public class BlackJack extends BaseGameActivity
     protected void onSessionStateChange(Session session, SessionState state,
                                         Exception exception)
     {
-        Session session2 = Session.getActiveSession();
-        if (session2.isOpened())
+        if (Session.getActiveSession().isOpened())
         {
             try
             {
